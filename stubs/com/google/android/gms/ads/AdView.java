@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	private AdSize adSize;
 	private String adUnitId;
 	private AdListener adListener;
 
@@ -13,8 +12,8 @@ public class AdView extends View {
 		super(context);
 	}
 
+	// It shows no ad, so the size changes nothing
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
