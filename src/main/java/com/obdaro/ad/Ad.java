@@ -155,6 +155,8 @@ public class Ad extends CordovaPlugin {
 			ad_admob_inline.setEnabled(false);
 			ad_admob_inline.setVisibility(View.GONE);
 			ad_admob_inline.destroy();
+			parentView.removeView(ad_admob_inline);
+			ad_admob_inline = null;
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, "admob_inline_destroy OK"));
 		}
 	}

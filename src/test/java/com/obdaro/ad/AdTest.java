@@ -63,7 +63,15 @@ public class AdTest {
 	@Test
 	public void inlineDestroyHidesTheBanner() throws Exception {
 		page.exec("admob_inline", "banner-unit");
+		View banner = ad.ad_admob_inline;
+		LinearLayout layout = (LinearLayout) banner.getParent();
 		assertEquals("admob_inline_destroy OK", page.exec("admob_inline_destroy", "").getStrMessage());
-		assertEquals(View.GONE, ad.ad_admob_inline.getVisibility());
+		assertEquals(View.GONE, banner.getVisibility());
+
+		// Requested again, a new banner takes the destroyed one's place
+		assertEquals(OK, page.exec("admob_inline", "banner-unit").getStatus());
+		assertEquals(2, layout.getChildCount());
+		assertSame(ad.ad_admob_inline, layout.getChildAt(1));
+		assertEquals(View.VISIBLE, ad.ad_admob_inline.getVisibility());
 	}
 }
